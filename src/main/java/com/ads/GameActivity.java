@@ -2,7 +2,7 @@ package com.ads;
 
 import android.content.Intent;
 
-import com.prime31.UnityPlayerNativeActivity;
+import com.unity3d.player.UnityPlayerNativeActivity;
 
 public class GameActivity extends UnityPlayerNativeActivity {
 

@@ -1,0 +1,11 @@
+/* Stand-in for Huawei in-app purchases' owned-purchases query (billing is not rebuilt here). */
+package com.huawei.hms.iap.entity;
+
+public class OwnedPurchasesReq {
+    private int priceType;
+    private String continuationToken;
+
+    public void setPriceType(int priceType) { this.priceType = priceType; }
+    public String getContinuationToken() { return continuationToken; }
+    public void setContinuationToken(String continuationToken) { this.continuationToken = continuationToken; }
+}

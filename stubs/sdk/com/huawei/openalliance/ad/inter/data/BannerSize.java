@@ -1,0 +1,17 @@
+/* Huawei ads stand-in (an ad service is not rebuilt here): a banner's size in dp. */
+package com.huawei.openalliance.ad.inter.data;
+
+public class BannerSize {
+    public static final BannerSize BANNER = new BannerSize(320, 50);
+    private final int width;
+    private final int height;
+
+    public BannerSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

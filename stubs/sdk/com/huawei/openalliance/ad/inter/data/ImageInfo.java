@@ -1,0 +1,14 @@
+/* Huawei ads stand-in (an ad service is not rebuilt here): one image of a native ad. */
+package com.huawei.openalliance.ad.inter.data;
+
+public class ImageInfo {
+    private final String url;
+
+    public ImageInfo(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
