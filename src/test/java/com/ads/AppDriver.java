@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -35,6 +37,7 @@ public class AppDriver {
 
     public static GameActivity launch() throws Exception {
         host.LocalServers.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next = nextActivity(activity);
