@@ -23,7 +23,6 @@ import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.views.PPSBannerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +39,7 @@ import java.util.List;
 import java.util.Properties;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    private GameActivity game;
-
-    @Before
-    public void launch() throws Exception {
-        game = AppDriver.launch();
-        AppDriver.idle(Duration.ZERO);
-    }
-
+public class AdsTest extends AppDriver {
     @After
     public void resetSwitch() {
         System.clearProperty("decode.number");
@@ -83,7 +74,7 @@ public class AdsTest {
         ViewGroup adView = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup layout = (ViewGroup) adView.getChildAt(0);
         layout.getChildAt(1).performClick();
-        assertEquals("AMenu.onAdReward(0,0,2)", last());
+        assertEquals("AMenu.onAdReward(0,0,2)", lastUnityMessage());
         assertFalse(dialog.isShowing());
 
         AdManger.showNIAd(0, 2);
@@ -120,7 +111,7 @@ public class AdsTest {
         AppDriver.idle(Duration.ofSeconds(5));
         video.dismiss();
         assertEquals(Arrays.asList("success"), answers);
-        assertEquals("AMenu.onAdReward(1,-1,-1)", last());
+        assertEquals("AMenu.onAdReward(1,-1,-1)", lastUnityMessage());
 
         AppDriver.idle(Duration.ZERO);
         AdManger.showVideoAd(-1, -1); // the reloaded video shows
@@ -192,11 +183,6 @@ public class AdsTest {
         assertFalse("no showrate entry", AdManger.canShow(7));
         System.setProperty("decode.number", "2");
         assertFalse("rate arrays shorter than the index", AdManger.canShow(1));
-    }
-
-    private static String last() {
-        List<String> messages = AppDriver.unityMessages();
-        return messages.get(messages.size() - 1);
     }
 
     private static AdManger.RewardCallback callback(final List<String> answers) {

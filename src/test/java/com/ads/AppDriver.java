@@ -12,10 +12,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ads.protocol.ProtocolActivity;
 import com.huawei.openalliance.ad.views.PPSSplashView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,6 +36,14 @@ import java.util.List;
 public class AppDriver {
     /** Every activity started on the way, in order. */
     public static final List<String> route = new ArrayList<>();
+    /** For the tests that extend this: the game, launched before each test. */
+    protected GameActivity game;
+
+    @Before
+    public void launchGame() throws Exception {
+        game = launch();
+        idle(Duration.ZERO);
+    }
 
     public static GameActivity launch() throws Exception {
         host.LocalServers.start();
@@ -92,6 +102,15 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    public static String lastUnityMessage() {
+        List<String> messages = unityMessages();
+        return messages.get(messages.size() - 1);
+    }
+
+    public static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** What the game heard through UnitySendMessage, oldest first. */

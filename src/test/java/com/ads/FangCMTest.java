@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +17,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class FangCMTest {
+public class FangCMTest extends AppDriver {
     private static final String REFUSED = "对不起，按防沉迷的规定，您现在无法继续游戏。";
-    private GameActivity game;
-
-    @Before
-    public void launch() throws Exception {
-        game = AppDriver.launch();
-        AppDriver.idle(Duration.ZERO);
-    }
-
     @Test
     public void initRestoresTheRecordsAndAsksTheHolidayService() throws Exception {
         FangCM.setIsReg(true);
@@ -64,7 +54,7 @@ public class FangCMTest {
         FangCM.setIsReg(false);
         assertFalse(FangCM.canPlay());
         AppDriver.idle(Duration.ZERO);
-        assertEquals(REFUSED, message());
+        assertEquals(REFUSED, message(ShadowAlertDialog.getLatestAlertDialog()));
 
         FangCM.setIsReg(true);
         FangCM.setAge(18);
@@ -105,7 +95,7 @@ public class FangCMTest {
     public void exitWithAlertShowsItsDialog() {
         FangCM.exitWithAlert(game);
         AppDriver.idle(Duration.ZERO);
-        assertEquals("对不起，您未实名认证，无法继续游戏。", message());
+        assertEquals("对不起，您未实名认证，无法继续游戏。", message(ShadowAlertDialog.getLatestAlertDialog()));
     }
 
     private static void monthPay(int value) throws Exception {
@@ -118,7 +108,4 @@ public class FangCMTest {
         field.set(null, value);
     }
 
-    private static String message() {
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
-    }
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
@@ -18,7 +17,6 @@ import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameServicesTest {
-    private GameActivity game;
-
-    @Before
-    public void launch() throws Exception {
-        game = AppDriver.launch();
-        AppDriver.idle(Duration.ZERO);
-    }
-
+public class GameServicesTest extends AppDriver {
     @After
     public void reset() {
         AccountAuthManager.setSilentSignInFails(false);
@@ -132,9 +122,6 @@ public class GameServicesTest {
         return activity.getWindow().getDecorView().findViewWithTag(BuoyClient.TAG);
     }
 
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
 
     static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(message));

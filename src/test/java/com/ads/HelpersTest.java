@@ -28,7 +28,6 @@ import com.cyrator.framework.NotificationReceiver;
 import com.gallafen.jxfxs.huawei.NativeLoader;
 import com.gallafen.jxfxs.huawei.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,15 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class HelpersTest {
-    private GameActivity game;
-
-    @Before
-    public void launch() throws Exception {
-        game = AppDriver.launch();
-        AppDriver.idle(Duration.ZERO);
-    }
-
+public class HelpersTest extends AppDriver {
     @Test
     public void scheduledNotificationShowsAndIsCleared() {
         long at = System.currentTimeMillis() + 60000;
@@ -145,7 +136,7 @@ public class HelpersTest {
         SDKManager.showDialog(game, false, "存档已同步");
         AppDriver.idle(Duration.ZERO);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("存档已同步", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("存档已同步", message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle(Duration.ZERO);
         assertFalse(dialog.isShowing());
@@ -153,7 +144,7 @@ public class HelpersTest {
 
         SDKManager.showCustomerService();
         AppDriver.idle(Duration.ZERO);
-        assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()
+        assertTrue(message(ShadowAlertDialog.getLatestAlertDialog())
                 .startsWith("若有问题请联系官方客服邮箱"));
         SDKManager.showToast("已保存");
         AppDriver.idle(Duration.ZERO);

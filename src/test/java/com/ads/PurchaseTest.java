@@ -41,19 +41,16 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends AppDriver {
     private static KeyPair keys;
-    private GameActivity game;
 
     @Before
-    public void launch() throws Exception {
+    public void payKey() throws Exception {
         if (keys == null) {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
             keys = generator.generateKeyPair();
         }
-        game = AppDriver.launch();
-        AppDriver.idle(Duration.ZERO);
         IapClient.reset();
         SDKManager.HW_PAY_PUBLICKEY = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
     }
@@ -88,7 +85,7 @@ public class PurchaseTest {
         String purchase = purchase("Coins_1", 0, "token-1");
         checkoutAnswers(checkout, new Intent().putExtra("returnCode", 0)
                 .putExtra("inAppPurchaseData", purchase).putExtra("inAppDataSignature", sign(purchase)));
-        assertEquals("AMenu.onPaySuccess(Coins_1)", last());
+        assertEquals("AMenu.onPaySuccess(Coins_1)", lastUnityMessage());
         assertEquals(Collections.singletonList("token-1"), IapClient.getConsumedTokens());
 
         checkoutAnswers(checkout, new Intent().putExtra("returnCode", -1));
@@ -104,7 +101,7 @@ public class PurchaseTest {
         IapClient.setNextPurchaseIntent(Task.forException(new IapApiException(new Status(60051))));
         SDKManager.pay("Coins_3", 15, "10万金币");
         AppDriver.idle(Duration.ZERO);
-        assertEquals("AMenu.onPaySuccess(Coins_3)", last());
+        assertEquals("AMenu.onPaySuccess(Coins_3)", lastUnityMessage());
 
         IapClient.setNextPurchaseIntent(Task.forException(new IapApiException(new Status(60050, new Intent("sign-in")))));
         SDKManager.pay("Coins_2", 10, "3万金币");
@@ -168,7 +165,7 @@ public class PurchaseTest {
         assertEquals("3万金币", IapClient.getLastRequest().getProductName());
         game.getWindow().getDecorView().findViewById(R.id.iv_flight_store_no).performClick();
         AppDriver.idle(Duration.ZERO);
-        assertEquals("AMenu.hideStoreBg()", last());
+        assertEquals("AMenu.hideStoreBg()", lastUnityMessage());
         assertNull(game.getWindow().getDecorView().findViewById(R.id.iv_flight_store_no));
     }
 
@@ -218,8 +215,4 @@ public class PurchaseTest {
         return Base64.getEncoder().encodeToString(signature.sign());
     }
 
-    private static String last() {
-        List<String> messages = AppDriver.unityMessages();
-        return messages.get(messages.size() - 1);
-    }
 }

@@ -2,7 +2,6 @@ package com.ads.addons;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,11 +9,9 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.ads.AppDriver;
-import com.ads.GameActivity;
 import com.gallafen.jxfxs.huawei.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,16 +28,8 @@ import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddonsTest {
+public class AddonsTest extends AppDriver {
     private static final long HOUR = 3600 * 1000L;
-    private GameActivity game;
-
-    @Before
-    public void launch() throws Exception {
-        game = AppDriver.launch();
-        AppDriver.idle(Duration.ZERO);
-    }
-
     @After
     public void resetTime() {
         host.LocalServers.ntpOffsetMillis = 0;
@@ -69,7 +58,7 @@ public class AddonsTest {
         AddonsManager.showDailyBouns();
         AppDriver.idle(Duration.ZERO);
         assertNull("checked in today", view(R.id.iv_flight_check_in_day_3));
-        assertEquals("AMenu.hideDailyBounsIcon()", last());
+        assertEquals("AMenu.hideDailyBounsIcon()", lastUnityMessage());
     }
 
     @Test
@@ -86,7 +75,7 @@ public class AddonsTest {
         AppDriver.idle(Duration.ZERO);
         view(R.id.iv_flight_lottery_pointer).performClick();
         AppDriver.idle(Duration.ofMillis(3500));
-        assertTrue(last().startsWith("AMenu.giveReward("));
+        assertTrue(lastUnityMessage().startsWith("AMenu.giveReward("));
         assertEquals("已抽奖1次，再接再厉，距离大礼包更近了！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, DailyCounterUtil.dailyLotteryTimes(game));
         assertTrue(LotteryDialog.need_vedio);
@@ -115,12 +104,12 @@ public class AddonsTest {
         spin();
         assertTrue(DailyCounterUtil.isAccumulativeRewardReceived(game, 10));
         assertFalse(DailyCounterUtil.isAccumulativeRewardReceived(game, 30));
-        assertEquals("AMenu.giveReward(Coins,300000)", last());
+        assertEquals("AMenu.giveReward(Coins,300000)", lastUnityMessage());
         assertEquals(30, DailyCounterUtil.allLotteryTimes(game));
 
         spin();
         assertTrue(DailyCounterUtil.isAccumulativeRewardReceived(game, 30));
-        assertEquals("AMenu.giveReward(Airplane,Jet Fighter 22 Ultra)", last());
+        assertEquals("AMenu.giveReward(Airplane,Jet Fighter 22 Ultra)", lastUnityMessage());
         assertFalse(DailyCounterUtil.isAccumulativeRewardReceived(game, 60));
 
         for (int i = DailyCounterUtil.dailyLotteryTimes(game); i < 6; i++) {
@@ -138,21 +127,21 @@ public class AddonsTest {
     public void timedItemsStackAndAreWithdrawnOnExpiry() {
         long now = DailyCounterUtil.currentTimeMillis();
         AddonsManager.giveReward("Shotgun", "1h");
-        assertEquals("AMenu.giveReward(Shotgun,1)", last());
+        assertEquals("AMenu.giveReward(Shotgun,1)", lastUnityMessage());
         AddonsManager.giveReward("Shotgun", "1h");
         AddonsManager.giveReward("Monster", "3d");
         AddonsManager.giveReward("Coins", "5000");
-        assertEquals("AMenu.giveReward(Coins,5000)", last());
+        assertEquals("AMenu.giveReward(Coins,5000)", lastUnityMessage());
         assertEquals(now + 2 * HOUR, DailyCounterUtil.getItemDeadline(game, "Shotgun"), 60000);
         assertEquals(now + 72 * HOUR, DailyCounterUtil.getItemDeadline(game, "Monster"), 60000);
 
         PrefUtil.saveValue(game, "key_time_limited_rewardRailgun", now - 1000);
         AddonsManager.startGameTrigger();
-        assertEquals("AMenu.withDrawReward(Railgun)", last());
+        assertEquals("AMenu.withDrawReward(Railgun)", lastUnityMessage());
         assertEquals(0L, DailyCounterUtil.getItemDeadline(game, "Railgun"));
         PrefUtil.saveValue(game, "key_time_limited_rewardPregunta", now - 1000);
         AppDriver.idle(Duration.ofMinutes(5));
-        assertEquals("AMenu.withDrawReward(Pregunta)", last());
+        assertEquals("AMenu.withDrawReward(Pregunta)", lastUnityMessage());
         assertTrue(DailyCounterUtil.getItemDeadline(game, "Shotgun") > 0);
     }
 
@@ -193,10 +182,5 @@ public class AddonsTest {
 
     private View view(int id) {
         return game.getWindow().getDecorView().findViewById(id);
-    }
-
-    private static String last() {
-        List<String> messages = AppDriver.unityMessages();
-        return messages.get(messages.size() - 1);
     }
 }
