@@ -11,6 +11,7 @@ import com.ads.addons.DailyCounterUtil;
 import com.cyrator.appdatetime.AppDateTime;
 import com.cyrator.framework.LocalNotification;
 import com.gallafen.jxfxs.huawei.NativeLoader;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class StartApp {
     private int heard;
     private Dialog lastDialog;
     private Toast lastToast;
+    private View lastOverlay;
 
     @Test
     public void start() throws Exception {
@@ -85,6 +87,12 @@ public class StartApp {
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
             lastDialog = dialog;
             System.out.println("  dialog: " + texts(dialog.getWindow().getDecorView()));
+        }
+        ViewGroup decor = (ViewGroup) UnityPlayer.currentActivity.getWindow().getDecorView();
+        View overlay = decor.getChildAt(decor.getChildCount() - 1);
+        if (overlay != lastOverlay && decor.getChildCount() > 1) {
+            lastOverlay = overlay;
+            System.out.println("  overlay: " + texts(overlay));
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
