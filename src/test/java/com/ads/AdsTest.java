@@ -200,7 +200,9 @@ public class AdsTest extends AppDriver {
     }
 
     private static INativeAd ad(final int type) throws Exception {
-        final String image = java.io.File.createTempFile("native", ".png").toURI().toString();
+        final java.io.File file = java.io.File.createTempFile("native", ".png");
+        file.deleteOnExit();
+        final String image = file.toURI().toString();
         return new INativeAd() {
             @Override
             public int getCreativeType() {

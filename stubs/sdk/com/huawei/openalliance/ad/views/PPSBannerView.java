@@ -52,6 +52,8 @@ public class PPSBannerView extends FrameLayout {
                     getResources().getDisplayMetrics());
             addView(AdStandIn.placeholder(getContext(), "横幅广告 " + adId), new LayoutParams(LayoutParams.MATCH_PARENT, height));
             TextView close = AdStandIn.placeholder(getContext(), "×");
+            close.setMinHeight(0);
+            close.setPadding(16, 0, 16, 0);
             close.setOnClickListener(v -> listener.onAdClosed());
             addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
             listener.onAdLoaded();
