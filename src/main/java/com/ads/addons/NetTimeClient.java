@@ -165,7 +165,7 @@ public class NetTimeClient {
             InetAddress address = InetAddress.getByName(host);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
             DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, NTP_PORT);
-            long currentTime = System.nanoTime() / 1000;
+            long currentTime = System.nanoTime() / 1000000;
             long requestTime = currentTime;
             // 27 is 0b00_011_011: leap 0, version 3 (NTP_VERSION), mode 3 (NTP_MODE_CLIENT).
             buffer[0] = (byte) 27;
@@ -174,7 +174,7 @@ public class NetTimeClient {
             socket.send(request);
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
-            currentTime = System.nanoTime() / 1000;
+            currentTime = System.nanoTime() / 1000000;
             long responseTime = currentTime;
             // The response wall time is the request wall time plus the elapsed monotonic time, so
             // a clock change mid-request does not skew it.
