@@ -153,7 +153,7 @@ public class AddonsTest extends AppDriver {
         for (int i = 0; i < 100 && !DailyCounterUtil.netTimeClient.isValid(); i++) {
             Thread.sleep(100);
         }
-        // The round trip here is well under a millisecond, so the answer is this clock plus the offset.
+        // The local round trip takes a few milliseconds at most: the answer is this clock plus the offset.
         assertEquals(System.currentTimeMillis() + 24 * HOUR, DailyCounterUtil.currentTimeMillis(), 100);
     }
 
