@@ -8,7 +8,9 @@ import android.widget.Toast;
 
 import com.ads.addons.AddonsManager;
 import com.ads.addons.DailyCounterUtil;
+import com.ads.addons.LayoutUtil;
 import com.cyrator.appdatetime.AppDateTime;
+import com.cyrator.framework.FileMover;
 import com.cyrator.framework.LocalNotification;
 import com.gallafen.jxfxs.huawei.NativeLoader;
 import com.unity3d.player.UnityPlayer;
@@ -50,16 +52,35 @@ public class StartApp {
         });
         step("SDKManager.pay(\"Coins_1\", 6, \"1万金币\") (unpaid)", () -> SDKManager.pay("Coins_1", 6, "1万金币"));
         step("SDKManager.patchOrder()", SDKManager::patchOrder);
+        step("SDKManager.saveProductId(\"req-1\", \"Coins_1\"), getProductId(\"req-1\")", () -> {
+            SDKManager.saveProductId("req-1", "Coins_1");
+            System.out.println("  -> " + SDKManager.getProductId("req-1"));
+        });
         step("AddonsManager.showDailyBouns()", AddonsManager::showDailyBouns);
         step("AddonsManager.showLottery()", AddonsManager::showLottery);
         step("AddonsManager.showStore()", AddonsManager::showStore);
         step("AddonsManager.giveReward(\"Shotgun\", \"1h\")", () -> AddonsManager.giveReward("Shotgun", "1h"));
+        step("AddonsManager.startGameTrigger()", AddonsManager::startGameTrigger);
         step("FangCM.canPay(600)", () -> System.out.println("  -> " + FangCM.canPay(600)));
         step("FangCM.canPlay()", () -> System.out.println("  -> " + FangCM.canPlay()));
         step("PatchText.translate(\"Start\")", () -> System.out.println("  -> " + PatchText.translate("Start")));
         step("LocalNotification.scheduleLocalNotification(...)",
                 () -> LocalNotification.scheduleLocalNotification("回来领奖励", System.currentTimeMillis() + 60000, 0, 1, 1));
         step("NativeLoader.test()", NativeLoader::test);
+        step("FileMover.moveFile(<cache>/Android/data, \"GameSave\", \"save.dat\")", () -> {
+            java.io.File dir = new java.io.File(game.getCacheDir(), "Android/data");
+            dir.mkdirs();
+            try {
+                new java.io.File(dir, "save.dat").createNewFile();
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            FileMover.moveFile(dir.getPath(), "GameSave", "save.dat");
+            System.out.println("  -> moved: " + new java.io.File(game.getCacheDir(), "GameSave/save.dat").exists());
+        });
+        step("LayoutUtil.getRightVersionTextView(game)", () -> System.out.println("  -> hidden text window: "
+                + LayoutUtil.getRightVersionTextView(game).getText().length() + " chars"));
+        step("SDKManager.showToast(\"已保存\")", () -> SDKManager.showToast("已保存"));
         step("SDKManager.showCustomerService()", SDKManager::showCustomerService);
         game.finish();
     }

@@ -19,7 +19,6 @@ import com.huawei.openalliance.ad.inter.listeners.AdListener;
 public class PPSSplashView extends FrameLayout {
     public static final long SHOW_MILLIS = 3000;
     private AdSlotParam adSlotParam;
-    private int sloganResId;
     private View logo;
     private int logoResId;
     private int mediaNameResId;
@@ -34,7 +33,6 @@ public class PPSSplashView extends FrameLayout {
     }
 
     public void setSloganResId(int resId) {
-        sloganResId = resId;
         ImageView slogan = new ImageView(getContext());
         slogan.setScaleType(ImageView.ScaleType.FIT_XY);
         slogan.setImageResource(resId);
