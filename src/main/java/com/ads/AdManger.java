@@ -171,7 +171,8 @@ public class AdManger {
             @Override
             public void onAdFailed(int i) {
                 Log.e("AdManger", "InterstitialAdListener.onAdFailed, code:"+i);
-
+                // showI2 removed the periodic runnable, so a failed load queues the next one.
+                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
             }
 
             @Override
@@ -229,11 +230,13 @@ public class AdManger {
                 isRequesting = false;
                 if (!checkAdMap(map)) {
                     Log.e("AdManger", "NativeAdListener.onAdsLoaded, ad.size:"+(map == null ? null:map.size()));
+                    handler.postDelayed(runnable,interstitialRefreshInterval*1000);
                     return;
                 }
                 List<INativeAd> nativeAdList = map.get(HW_AD_N_ID);
                 if (nativeAdList == null || nativeAdList.isEmpty()) {
                     Log.e("AdManger", "NativeAdListener.onAdsLoaded, nativeAdList is empty");
+                    handler.postDelayed(runnable,interstitialRefreshInterval*1000);
 
                 } else {
                     mNativeAdData = nativeAdList.get(0);
@@ -356,15 +359,20 @@ public class AdManger {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // When canShow is false, nothing shows and mRewardCallback stays set until a later
+                // As for the other ads, a source without a showrate entry always shows; when the
+                // rate gate says no, nothing shows and mRewardCallback stays set until a later
                 // request replaces it.
-                if(canShow(AdManger.adfrom)){
+                if(!showrate.containsKey(AdManger.adfrom) || canShow(AdManger.adfrom)){
                     if(isVideoReady()){
                         showVideo2();
                     } else {
                         loadVideo();
-                        Toast.makeText(mActivity,"\u6fc0\u52b1\u89c6\u9891\u8fd8\u6ca1\u51c6\u5907\u597d\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5",Toast.LENGTH_SHORT).show();
-                        // The caller gets neither success nor failure when the video is not ready.
+                        String notReady="\u6fc0\u52b1\u89c6\u9891\u8fd8\u6ca1\u51c6\u5907\u597d\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5";
+                        Toast.makeText(mActivity,notReady,Toast.LENGTH_SHORT).show();
+                        // The caller hears a failure when the video is not ready.
+                        if(mRewardCallback!=null){
+                            mRewardCallback.onRewardFailed(notReady);
+                        }
                         mRewardCallback=null;
                     }
                 }
@@ -426,6 +434,8 @@ public class AdManger {
 
     public static void showN() {
         if (mNativeAdData == null || mNativeAdData.getImageInfos() == null || mNativeAdData.getImageInfos().isEmpty()) {
+            // showNI2 removed the periodic runnable; an unusable ad queues the next one.
+            handler.postDelayed(runnable,interstitialRefreshInterval*1000);
             return;
         }
         // Only one native dialog exists at a time; the previous one is dismissed before it is
@@ -466,7 +476,7 @@ public class AdManger {
         View adView = createNativeView(mNativeAdData, layout, new NativeAdCallback() {
             @Override
             public void onClose() {
-                // Close restarts the periodic timer; the click path does not restart it.
+                // Close and click both restart the periodic timer that showNI2 removed.
                 handler.postDelayed(runnable,interstitialRefreshInterval*1000);
                 mDialog.dismiss();
             }
@@ -475,13 +485,17 @@ public class AdManger {
             public void onClick() {
                 //reward for clicking the ad
                 reward(/*reward type*/0);
+                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
                 mDialog.dismiss();
             }
         });
-        // When the creative type is unsupported, an empty white dialog is still shown.
         if (adView != null) {
             layout.removeAllViews();
             layout.addView(adView);
+        } else {
+            // An unsupported creative type shows no dialog, which would have no close control.
+            handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+            return;
         }
         mDialog.show();
     }
@@ -690,10 +704,8 @@ public class AdManger {
 
     public static Drawable getDrawable(Context context, String name){
         AssetManager assetManager = context.getAssets();
-        InputStream inStream = null;
-        try {
-            inStream = assetManager.open(name);
-            // Returns null on any open or decode failure; the stream is not closed here.
+        try (InputStream inStream = assetManager.open(name)) {
+            // Returns null on any open or decode failure; the stream is closed either way.
             Drawable drawable = BitmapDrawable.createFromStream(inStream, null);
             return drawable;
         } catch (Exception e) {

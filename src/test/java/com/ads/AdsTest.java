@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.huawei.openalliance.ad.inter.InterstitialAd;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.views.PPSBannerView;
@@ -67,6 +68,7 @@ public class AdsTest extends AppDriver {
 
     @Test
     public void nativeAdClickRewardsAndCloseDismisses() {
+        System.setProperty("decode.number", "1");
         AdManger.showNIAd(0, 2);
         AppDriver.idle(Duration.ZERO);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,6 +78,8 @@ public class AdsTest extends AppDriver {
         layout.getChildAt(1).performClick();
         assertEquals("AMenu.onAdReward(0,0,2)", lastUnityMessage());
         assertFalse(dialog.isShowing());
+        AppDriver.idle(Duration.ofSeconds(61));
+        assertFalse("the timed interstitial follows a click", ShadowDialog.getLatestDialog() instanceof AdDialog);
 
         AdManger.showNIAd(0, 2);
         AppDriver.idle(Duration.ZERO);
@@ -101,25 +105,70 @@ public class AdsTest extends AppDriver {
     }
 
     @Test
+    public void timedInterstitialsGoOnAfterAFailedOrUnusableAd() throws Exception {
+        System.setProperty("decode.number", "1");
+        Field field = AdManger.class.getDeclaredField("mInterstitialAd");
+        field.setAccessible(true);
+        InterstitialAd interstitial = (InterstitialAd) field.get(null);
+        interstitial.setAdId("");
+        AdManger.showI(); // fails to load
+        AppDriver.idle(Duration.ZERO);
+        interstitial.setAdId(ADApplication.getPropertie("HW_AD_I_ID"));
+        Dialog shown = timedInterstitialFollows(ShadowDialog.getLatestDialog());
+        field = AdManger.class.getDeclaredField("mNativeAdData");
+        field.setAccessible(true);
+        INativeAd noImages = new INativeAd() {
+            public int getCreativeType() {
+                return 3;
+            }
+
+            public String getTitle() {
+                return "ad";
+            }
+
+            public List<ImageInfo> getImageInfos() {
+                return new ArrayList<>();
+            }
+        };
+        for (INativeAd unusable : new INativeAd[]{ad(5), noImages}) {
+            AdManger.handler.removeCallbacksAndMessages(null);
+            field.set(null, unusable);
+            AdManger.showN();
+            AppDriver.idle(Duration.ZERO);
+            assertSame("no dialog for an unusable native ad", shown, ShadowDialog.getLatestDialog());
+            shown = timedInterstitialFollows(shown);
+        }
+    }
+
+    private static Dialog timedInterstitialFollows(Dialog before) {
+        AppDriver.idle(Duration.ofSeconds(61));
+        Dialog timed = ShadowDialog.getLatestDialog();
+        assertNotSame(before, timed);
+        assertTrue(timed.isShowing());
+        timed.dismiss();
+        return timed;
+    }
+
+    @Test
     public void rewardVideoRewardsOnceThenReloads() {
         List<String> answers = new ArrayList<>();
         AdManger.RewardCallback callback = callback(answers);
         assertTrue(AdManger.isVideoReady());
-        AdManger.showVideoAd(-1, -1, callback);
+        AdManger.showVideoAd(5, 0, callback); // no showrate5 entry: it shows
         AppDriver.idle(Duration.ZERO);
         Dialog video = ShadowDialog.getLatestDialog();
         AppDriver.idle(Duration.ofSeconds(5));
         video.dismiss();
         assertEquals(Arrays.asList("success"), answers);
-        assertEquals("AMenu.onAdReward(1,-1,-1)", lastUnityMessage());
+        assertEquals("AMenu.onAdReward(1,5,0)", lastUnityMessage());
 
         AppDriver.idle(Duration.ZERO);
         AdManger.showVideoAd(-1, -1); // the reloaded video shows
         AppDriver.idle(Duration.ZERO);
-        AdManger.showVideoAd(-1, -1); // while it plays, none is ready
+        AdManger.showVideoAd(-1, -1, callback); // while it plays, none is ready
         assertEquals("激励视频还没准备好，请稍后重试", ShadowToast.getTextOfLatestToast());
         AppDriver.idle(Duration.ofSeconds(5));
-        assertEquals("answered once", Arrays.asList("success"), answers);
+        assertEquals("each answered once", Arrays.asList("success", "failed 激励视频还没准备好，请稍后重试"), answers);
         assertTrue(AdManger.isVideoReady());
     }
 
@@ -131,7 +180,7 @@ public class AdsTest extends AppDriver {
         id.set(null, "");
         try {
             List<String> answers = new ArrayList<>();
-            AdManger.showVideoAd(5, 0, callback(answers)); // no showrate5 entry: nothing shows
+            AdManger.showVideoAd(2, 0, callback(answers)); // showrate2 column 0 is 0: nothing shows
             AdManger.loadVideo();
             AppDriver.idle(Duration.ZERO);
             assertEquals(Arrays.asList("failed 204"), answers);
