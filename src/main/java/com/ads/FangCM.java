@@ -30,7 +30,7 @@ public class FangCM {
     public static long getFirstStartGameTime() {
         return firstStartGameTime;
     }
-    public static void setFirstStartGameTime(int firstStartGameTime) {
+    public static void setFirstStartGameTime(long firstStartGameTime) {
         if (FangCM.firstStartGameTime!=0L)
             return;
         FangCM.firstStartGameTime = firstStartGameTime;
@@ -38,7 +38,7 @@ public class FangCM {
     public static long getThisStartTime() {
         return thisStartTime;
     }
-    public static void setThisStartTime(int thisStartTime) {
+    public static void setThisStartTime(long thisStartTime) {
         if (FangCM.thisStartTime!=0L)
             return;
         FangCM.thisStartTime = thisStartTime;
@@ -75,7 +75,7 @@ public class FangCM {
             }
             @Override
             public void onError(String error) {
-                isHoliday = true;
+                isHoliday = false;
             }
         });
     }
@@ -266,7 +266,7 @@ public class FangCM {
                 return false;
             }
         }else if (age<18){
-            if (money>5000){
+            if (money>10000){
                 return false;
             }
             if (monthPay + money>40000){
@@ -309,9 +309,12 @@ public class FangCM {
         });
     }
     public static void logi(String s){Log.i("FangCM",s);}
+    private static AlertDialog shownDialog;
     public static void showDialog(final Activity ctx, final String s){
         ctx.runOnUiThread(new Runnable() {
             public void run() {
+                // The per-minute check asks again while the refusal is still up: keep that one.
+                if (shownDialog != null && shownDialog.isShowing() && shownDialog.getOwnerActivity() == ctx) return;
                 AlertDialog dialog = new AlertDialog.Builder(ctx).setMessage(s).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         ctx.finish();
@@ -319,7 +322,9 @@ public class FangCM {
                     }
                 }).setCancelable(false).create();
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOwnerActivity(ctx);
                 dialog.show();
+                shownDialog = dialog;
             }
         });
     }

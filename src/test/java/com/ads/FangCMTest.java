@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -55,6 +56,10 @@ public class FangCMTest extends AppDriver {
         assertFalse(FangCM.canPlay());
         AppDriver.idle(Duration.ZERO);
         assertEquals(REFUSED, message(ShadowAlertDialog.getLatestAlertDialog()));
+        int shown = ShadowDialog.getShownDialogs().size();
+        assertFalse(FangCM.canPlay());
+        AppDriver.idle(Duration.ZERO);
+        assertEquals("one refusal at a time", shown, ShadowDialog.getShownDialogs().size());
 
         FangCM.setIsReg(true);
         FangCM.setAge(18);
@@ -81,9 +86,11 @@ public class FangCMTest extends AppDriver {
         assertFalse(FangCM.canPay(5000));
 
         FangCM.setAge(16);
+        monthPay(0);
+        assertTrue(FangCM.canPay(10000));
+        assertFalse(FangCM.canPay(10001));
         monthPay(35000);
         assertTrue(FangCM.canPay(5000));
-        assertFalse(FangCM.canPay(5001));
         monthPay(35001);
         assertFalse(FangCM.canPay(5000));
 
