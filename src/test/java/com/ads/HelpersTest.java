@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +55,7 @@ public class HelpersTest extends AppDriver {
         assertEquals(at, alarm.getTriggerAtMs());
 
         new NotificationReceiver().onReceive(game, shadowOf(alarm.operation).getSavedIntent());
+        assertTrue("returns while the screen stays on", ShadowPowerManager.getLatestWakeLock().isHeld());
         NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(notifications).getNotification(42);
         assertEquals("Plane Game", shown.extras.getString(Notification.EXTRA_TITLE));

@@ -38,7 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     	
     	PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);  
         // The screen is forced on and held until the release below, five seconds after notifying.
-        PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP  , NotificationReceiver.class.getName());  
+        final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP  , NotificationReceiver.class.getName());  
         wakeLock.acquire();
         
     	NotificationManager notificationManager =
@@ -46,19 +46,23 @@ public class NotificationReceiver extends BroadcastReceiver {
     	notificationManager.notify(groupId, notif);
     	
     	// Keep the screen awake for a few seconds after showing the notification
-    	try 
-    	{
-			// This sleep runs on the broadcast thread, so onReceive does not return for about five
-			// seconds.
-			Thread.sleep(5*1000);
-		} 
-    	catch (InterruptedException e) 
-		{
-			e.printStackTrace();
-		}
-    	// Reached even if the sleep is interrupted, so the wake lock is always released once
-    	// notify succeeds.
-    	wakeLock.release();
+    	new Thread(new Runnable() {
+			public void run() {
+		    	try 
+		    	{
+					// This sleep runs on its own thread, so onReceive returns at once and the main
+					// thread is not blocked.
+					Thread.sleep(5*1000);
+				} 
+		    	catch (InterruptedException e) 
+				{
+					e.printStackTrace();
+				}
+		    	// Reached even if the sleep is interrupted, so the wake lock is always released once
+		    	// notify succeeds.
+		    	wakeLock.release();
+			}
+		}).start();
     }
 	
     @Override
