@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Helpers for building views and resolving resources by name at runtime.
@@ -48,8 +49,8 @@ public class LayoutUtil {
 
     public static ImageView getImageView(Context context, String imageUrl, int width, int height, int gravity, int[] margins, Object cover) {
         ImageView button = new ImageView(context);
-        try {
-            button.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(imageUrl)));
+        try (InputStream in = context.getAssets().open(imageUrl)) {
+            button.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -180,9 +181,8 @@ public class LayoutUtil {
     }
 
     public static Bitmap getBitMapFromAssets(Activity a, String fileName) {
-        try {
-
-            return BitmapFactory.decodeStream(a.getAssets().open(fileName));
+        try (InputStream in = a.getAssets().open(fileName)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

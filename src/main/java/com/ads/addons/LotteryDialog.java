@@ -245,12 +245,12 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
     }
 
     /**
-     * lotteryResult is set to -1 before the start angle is computed, so the angle uses index -1.
+     * Turns the pointer back from the slot where it stopped, then clears lotteryResult to -1.
      */
     public void resetIvPointer() {
         if (this.lotteryResult >= 0) {
-            this.lotteryResult = -1;
             ObjectAnimator transfer2 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", new float[]{angleToRotate(this.lotteryResult) + 3600.0f, 3960.0f});
+            this.lotteryResult = -1;
             transfer2.setInterpolator(new LinearInterpolator());
             transfer2.setDuration(500).start();
         }

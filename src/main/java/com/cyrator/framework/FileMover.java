@@ -22,7 +22,8 @@ public class FileMover
 	    Log.d("FileMover","file exsist "+sourceFile.exists());
 	    
 	    File targetFile = new File(targetFilePath);
-	    sourceFile.renameTo(targetFile);
+	    if (!sourceFile.renameTo(targetFile))
+	    	throw new Exception("move failed "+sourceFilePath+" "+targetFilePath);
 	    
     	System.out.println("move ok "+sourceFilePath+" "+targetFilePath);
     	Log.d("FileMover","move ok "+sourceFilePath+" "+targetFilePath);
