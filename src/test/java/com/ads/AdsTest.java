@@ -36,6 +36,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -95,13 +96,13 @@ public class AdsTest extends AppDriver {
         create.setAccessible(true);
         FrameLayout parent = new FrameLayout(game);
         for (int type : new int[]{6, 106, 3, 103, 7, 107, 8, 108, 10, 110}) {
-            View view = (View) create.invoke(null, ad(type), parent, null);
+            View view = (View) create.invoke(null, ad(type, 3), parent, null);
             assertNotNull("type " + type, view);
             int images = ((ViewGroup) ((ViewGroup) view).getChildAt(1)).getChildCount();
             assertEquals("type " + type, type % 100 == 8 ? 3 : 1, images);
             assertTrue(((ViewGroup) ((ViewGroup) view).getChildAt(1)).getChildAt(0) instanceof ImageView);
         }
-        assertNull(create.invoke(null, ad(5), parent, null));
+        assertNull(create.invoke(null, ad(5, 3), parent, null));
     }
 
     @Test
@@ -117,20 +118,7 @@ public class AdsTest extends AppDriver {
         Dialog shown = timedInterstitialFollows(ShadowDialog.getLatestDialog());
         field = AdManger.class.getDeclaredField("mNativeAdData");
         field.setAccessible(true);
-        INativeAd noImages = new INativeAd() {
-            public int getCreativeType() {
-                return 3;
-            }
-
-            public String getTitle() {
-                return "ad";
-            }
-
-            public List<ImageInfo> getImageInfos() {
-                return new ArrayList<>();
-            }
-        };
-        for (INativeAd unusable : new INativeAd[]{ad(5), noImages}) {
+        for (INativeAd unusable : new INativeAd[]{ad(5, 3), ad(3, 0)}) {
             AdManger.handler.removeCallbacksAndMessages(null);
             field.set(null, unusable);
             AdManger.showN();
@@ -248,7 +236,7 @@ public class AdsTest extends AppDriver {
         };
     }
 
-    private static INativeAd ad(final int type) throws Exception {
+    private static INativeAd ad(final int type, final int images) throws Exception {
         final java.io.File file = java.io.File.createTempFile("native", ".png");
         file.deleteOnExit();
         final String image = file.toURI().toString();
@@ -265,7 +253,7 @@ public class AdsTest extends AppDriver {
 
             @Override
             public List<ImageInfo> getImageInfos() {
-                return Arrays.asList(new ImageInfo(image), new ImageInfo(image), new ImageInfo(image));
+                return Collections.nCopies(images, new ImageInfo(image));
             }
         };
     }
