@@ -569,7 +569,7 @@ public class AdManger {
                 }
                 Resources resources = mActivity.getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-                int height = (int) (displayMetrics.heightPixels);
+                int height = displayMetrics.heightPixels;
                 mBannerContainer = new FrameLayout(mActivity);
                 // Width is derived from the screen height; with a height of 1920 and a scale of
                 // 0.5, the banner is 960 px wide.

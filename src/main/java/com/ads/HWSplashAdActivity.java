@@ -136,7 +136,7 @@ public class HWSplashAdActivity extends Activity {
             HiAdSplash.getInstance(this).setSloganDefTime(2000);//无开屏广告时slogan展示时长,单位毫秒
             if (IS_TEST || (!TextUtils.isEmpty(HW_AD_S_ID)
                     && HiAdSplash.getInstance(this).isAvailable(params.build()))) {
-                PPSSplashView splashView = (PPSSplashView) findViewById(R.id.splash_ad_view);
+                PPSSplashView splashView = findViewById(R.id.splash_ad_view);
                 splashView.setAdSlotParam(params.build());
                 splashView.setSloganResId(defaultSlogan);//设置默认的slogan
                 splashView.setLogo(findViewById(R.id.logo));

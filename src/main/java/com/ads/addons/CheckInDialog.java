@@ -52,14 +52,14 @@ public class CheckInDialog implements View.OnClickListener {
 
     private void initView() {
         dialogView = LayoutInflater.from(mActivity).inflate(LayoutUtil.getLayoutResourceId(mActivity, "check_in_layout"), LayoutUtil.getDecorView(mActivity), false);
-        negBtn = (ImageView) dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_check_in_no"));
+        negBtn = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_check_in_no"));
         negBtn.setOnClickListener(this);
         ivTags = new ImageView[checkedDayImgs.length];
         ivDays = new ImageView[checkedDayImgs.length];
         for (int i = 0; i < checkedDayImgs.length; i++) {
             int position = i + 1;
-            ivTags[i] = (ImageView) dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_check_in_tag_day_" + position));
-            ivDays[i] = (ImageView) dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_check_in_day_" + position));
+            ivTags[i] = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_check_in_tag_day_" + position));
+            ivDays[i] = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_check_in_day_" + position));
             ivDays[i].setOnClickListener(this);
             ivDays[i].setTag(false);
             StringBuilder sb = new StringBuilder();

@@ -35,11 +35,11 @@ public class DailyCounterUtil implements Runnable {
     }
 
     public static int dailyLotteryTimes(Context context) {
-        return PrefUtil.getValue(context, keyOfNetToday(key_daily_lottery_times), new Integer(0));
+        return PrefUtil.getValue(context, keyOfNetToday(key_daily_lottery_times), 0);
     }
 
     public static int allLotteryTimes(Context context) {
-        return PrefUtil.getValue(context, key_lottery_times, new Integer(0));
+        return PrefUtil.getValue(context, key_lottery_times, 0);
     }
 
     public static void addLotteryTimes(Context context) {
@@ -56,11 +56,11 @@ public class DailyCounterUtil implements Runnable {
     }
 
     public static int dailyFreeGemsCounter(Context context) {
-        return PrefUtil.getValue(context, keyOfNetToday(key_daily_free_gems_counter), new Integer(0));
+        return PrefUtil.getValue(context, keyOfNetToday(key_daily_free_gems_counter), 0);
     }
 
     public static void addFreeGemsCounter(Context context) {
-        PrefUtil.saveValue(context, keyOfNetToday(key_daily_free_gems_counter), new Integer(PrefUtil.getValue(context, keyOfNetToday(key_daily_free_gems_counter), new Integer(0)) + 1));
+        PrefUtil.saveValue(context, keyOfNetToday(key_daily_free_gems_counter), PrefUtil.getValue(context, keyOfNetToday(key_daily_free_gems_counter), 0) + 1);
     }
 
     public static boolean isCheckedIn(Context context) {
@@ -68,7 +68,7 @@ public class DailyCounterUtil implements Runnable {
     }
 
     public static int checkInTimes(Context context) {
-        return PrefUtil.getValue(context, key_check_in_times, new Integer(0));
+        return PrefUtil.getValue(context, key_check_in_times, 0);
     }
 
     public static void checkIn(Context context) {
@@ -104,7 +104,7 @@ public class DailyCounterUtil implements Runnable {
     }
 
     public static long getItemDeadline(Context context, String item) {
-        return PrefUtil.getValue(context, key_time_limited_reward + item, new Long(0));
+        return PrefUtil.getValue(context, key_time_limited_reward + item, 0L);
     }
 
     /**
@@ -115,11 +115,11 @@ public class DailyCounterUtil implements Runnable {
         long deadline = getItemDeadline(context, item);
         if (deadline < currentTimeMillis())
             deadline = currentTimeMillis();
-        PrefUtil.saveValue(context, key_time_limited_reward + item, new Long(deadline + delta));
+        PrefUtil.saveValue(context, key_time_limited_reward + item, deadline + delta);
     }
 
 
     public static void resetItemDeadLine(Context context, String item) {
-        PrefUtil.saveValue(context, key_time_limited_reward + item, new Long(0));
+        PrefUtil.saveValue(context, key_time_limited_reward + item, 0L);
     }
 }

@@ -93,10 +93,10 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
                     try {
                         // Looked up by reflection on ADApplication.AdMangerClazz. Any lookup or
                         // invocation failure is only printed, and the spin simply does not happen.
-                        Method method = ADApplication.AdMangerClazz.getDeclaredMethod("showVideoAd", new Class[]{Integer.TYPE, Integer.TYPE, AdManger.RewardCallback.class});
+                        Method method = ADApplication.AdMangerClazz.getDeclaredMethod("showVideoAd", int.class, int.class, AdManger.RewardCallback.class);
                         Object[] args = new Object[3];
-                        args[0] = Integer.valueOf(-1);
-                        args[1] = Integer.valueOf(-1);
+                        args[0] = -1;
+                        args[1] = -1;
                         args[2] = new AdManger.RewardCallback() {
                             @Override
                             public void onRewardSuccess() {
@@ -147,7 +147,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
         // Every granted reward re-arms the video gate, so each spin after a reward needs a video
         // first.
         need_vedio = true;
-        PrefUtil.saveValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), Boolean.valueOf(true));
+        PrefUtil.saveValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), true);
         this.mListener.onLotteryResult(this, RopeReward.lotteryRewardList[this.lotteryResult]);
         // A negative value means a wheel slot: count the spin and check for unlocks. A value of 0
         // or more means an accumulative reward, which is marked received and does not count as a
@@ -169,10 +169,10 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case Code_Lottery_Dialog_Delay /*273*/:
+            case Code_Lottery_Dialog_Delay:
                 onAnimationEnd(null);
                 break;
-            case Code_Lottery_Dialog_Delay_UnTurnable /*511*/:
+            case Code_Lottery_Dialog_Delay_UnTurnable:
                 this.turnable = true;
                 break;
             default:
@@ -181,9 +181,9 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
 
     private void initView() {
         this.dialogView = LayoutInflater.from(this.mActivity).inflate(LayoutUtil.getLayoutResourceId(this.mActivity, "lottery_layout"), LayoutUtil.getDecorView(this.mActivity), false);
-        this.ivPointer = (ImageView) this.dialogView.findViewById(LayoutUtil.getIdResourceId(this.mActivity, "iv_flight_lottery_pointer"));
-        this.ivClose = (ImageView) this.dialogView.findViewById(LayoutUtil.getIdResourceId(this.mActivity, "iv_flight_lottery_close"));
-        this.tvTimer = (TextView) this.dialogView.findViewById(LayoutUtil.getIdResourceId(this.mActivity, "tv_timer"));
+        this.ivPointer = this.dialogView.findViewById(LayoutUtil.getIdResourceId(this.mActivity, "iv_flight_lottery_pointer"));
+        this.ivClose = this.dialogView.findViewById(LayoutUtil.getIdResourceId(this.mActivity, "iv_flight_lottery_close"));
+        this.tvTimer = this.dialogView.findViewById(LayoutUtil.getIdResourceId(this.mActivity, "tv_timer"));
     }
 
     public void setOnclickListener(LotteryDialogListener listener) {
@@ -194,7 +194,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
      * Re-reads today's flag, because the static may hold an earlier day's value.
      */
     public void setMessage() {
-        need_vedio = ((Boolean) PrefUtil.getValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), Boolean.valueOf(false))).booleanValue();
+        need_vedio = PrefUtil.getValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), false);
         if (need_vedio) {
             this.ivPointer.setImageResource(LayoutUtil.getDrawableResourceId(this.mActivity, "flight_lottery_video_pointer"));
         } else {
@@ -212,11 +212,9 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
             temp[i] = temp[i - 1] + rewardRates[i];
         }
         double random = Math.random();
-        double d = (double) temp[temp.length - 1];
-        Double.isNaN(d);
-        double result = random * d;
+        double result = random * temp[temp.length - 1];
         for (i = 0; i < temp.length; i++) {
-            if (result < ((double) temp[i])) {
+            if (result < temp[i]) {
                 return i;
             }
         }
@@ -227,7 +225,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
      * Each slot spans 360/6 = 60 degrees. For example, index 2 maps to 120.
      */
     private float angleToRotate(int index) {
-        return (360.0f * ((float) index)) / ((float) rewardRates.length);
+        return (360.0f * index) / rewardRates.length;
     }
 
     public void startTurning() {
@@ -237,7 +235,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
             setUnTurnable(3500);
             this.lotteryResult = rateIndex();
             // The extra 3600 adds ten full turns before settling on the chosen slot.
-            ObjectAnimator transfer1 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", new float[]{0.0f, angleToRotate(this.lotteryResult) + 3600.0f});
+            ObjectAnimator transfer1 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", 0.0f, angleToRotate(this.lotteryResult) + 3600.0f);
             transfer1.setInterpolator(new DecelerateInterpolator());
             transfer1.addListener(this);
             transfer1.setDuration(3000).start();
@@ -249,7 +247,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
      */
     public void resetIvPointer() {
         if (this.lotteryResult >= 0) {
-            ObjectAnimator transfer2 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", new float[]{angleToRotate(this.lotteryResult) + 3600.0f, 3960.0f});
+            ObjectAnimator transfer2 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", angleToRotate(this.lotteryResult) + 3600.0f, 3960.0f);
             this.lotteryResult = -1;
             transfer2.setInterpolator(new LinearInterpolator());
             transfer2.setDuration(500).start();

@@ -32,21 +32,21 @@ public class NetTimeClient {
      * its signed value to 128..255.
      */
     private long read32(byte[] buffer, int offset) {
-        long b0 = (long) buffer[offset];
-        long b1 = (long) buffer[offset + 1];
-        long b2 = (long) buffer[offset + 2];
-        long b3 = (long) buffer[offset + 3];
+        long b0 = buffer[offset];
+        long b1 = buffer[offset + 1];
+        long b2 = buffer[offset + 2];
+        long b3 = buffer[offset + 3];
         if ((buffer[offset] & 128) == 128) {
-            b0 = (long) ((buffer[offset] & 127) + 128);
+            b0 = (buffer[offset] & 127) + 128;
         }
         if ((buffer[offset + 1] & 128) == 128) {
-            b1 = (long) ((buffer[offset + 1] & 127) + 128);
+            b1 = (buffer[offset + 1] & 127) + 128;
         }
         if ((buffer[offset + 2] & 128) == 128) {
-            b2 = (long) ((buffer[offset + 2] & 127) + 128);
+            b2 = (buffer[offset + 2] & 127) + 128;
         }
         if ((buffer[offset + 3] & 128) == 128) {
-            b3 = (long) ((buffer[offset + 3] & 127) + 128);
+            b3 = (buffer[offset + 3] & 127) + 128;
         }
         return ((b3 + (b1 << 16)) + (b0 << 24)) + (b2 << 8);
     }
@@ -69,22 +69,22 @@ public class NetTimeClient {
         long milliseconds = time - (1000 * seconds);
         seconds += OFFSET_1900_TO_1970;
         int offset2 = offset + 1;
-        buffer[offset] = (byte) ((int) (seconds >> 24));
+        buffer[offset] = (byte) (seconds >> 24);
         offset = offset2 + 1;
-        buffer[offset2] = (byte) ((int) (seconds >> 16));
+        buffer[offset2] = (byte) (seconds >> 16);
         offset2 = offset + 1;
-        buffer[offset] = (byte) ((int) (seconds >> 8));
+        buffer[offset] = (byte) (seconds >> 8);
         offset = offset2 + 1;
-        buffer[offset2] = (byte) ((int) (seconds >> 0));
+        buffer[offset2] = (byte) (seconds >> 0);
         long fraction = (4294967296L * milliseconds) / 1000;
         offset2 = offset + 1;
-        buffer[offset] = (byte) ((int) (fraction >> 24));
+        buffer[offset] = (byte) (fraction >> 24);
         offset = offset2 + 1;
-        buffer[offset2] = (byte) ((int) (fraction >> 16));
+        buffer[offset2] = (byte) (fraction >> 16);
         offset2 = offset + 1;
-        buffer[offset] = (byte) ((int) (fraction >> 8));
+        buffer[offset] = (byte) (fraction >> 8);
         // The lowest fraction byte is filled randomly rather than from the time.
-        buffer[offset2] = (byte) ((int) (Math.random() * 255.0d));
+        buffer[offset2] = (byte) (Math.random() * 255.0d);
     }
 
     public long getNtpTime() {
@@ -167,7 +167,7 @@ public class NetTimeClient {
             long currentTime = System.nanoTime() / 1000000;
             long requestTime = currentTime;
             // 27 is 0b00_011_011: leap 0, version 3 (NTP_VERSION), mode 3 (NTP_MODE_CLIENT).
-            buffer[0] = (byte) 27;
+            buffer[0] = 27;
             long requestTicks = System.currentTimeMillis();
             writeTimeStamp(buffer, TRANSMIT_TIME_OFFSET, requestTicks);
             socket.send(request);

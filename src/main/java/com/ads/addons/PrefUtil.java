@@ -17,15 +17,15 @@ public class PrefUtil {
     public static <T> T getValue(Context context, String key, T defaultValue) {
         Object value = null;
         try {
-            SharedPreferences settings = context.getSharedPreferences("RopeUtil_save", 0);
+            SharedPreferences settings = context.getSharedPreferences("RopeUtil_save", Context.MODE_PRIVATE);
             if (defaultValue instanceof Boolean) {
-                value = Boolean.valueOf(settings.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
+                value = settings.getBoolean(key, (Boolean) defaultValue);
             } else if (defaultValue instanceof Integer) {
-                value = Integer.valueOf(settings.getInt(key, ((Integer) defaultValue).intValue()));
+                value = settings.getInt(key, (Integer) defaultValue);
             } else if (defaultValue instanceof Long) {
-                value = Long.valueOf(settings.getLong(key, ((Long) defaultValue).longValue()));
+                value = settings.getLong(key, (Long) defaultValue);
             } else if (defaultValue instanceof Float) {
-                value = Float.valueOf(settings.getFloat(key, ((Float) defaultValue).floatValue()));
+                value = settings.getFloat(key, (Float) defaultValue);
             } else if (defaultValue instanceof String) {
                 value = settings.getString(key, (String) defaultValue);
             }
@@ -48,15 +48,15 @@ public class PrefUtil {
      * stored. The write uses apply, so it is asynchronous.
      */
     public static void saveValue(Context context, String key, Object value) {
-        SharedPreferences settings = context.getSharedPreferences("RopeUtil_save", 0);
+        SharedPreferences settings = context.getSharedPreferences("RopeUtil_save", Context.MODE_PRIVATE);
         if (value instanceof Boolean) {
-            settings.edit().putBoolean(key, ((Boolean) value).booleanValue()).apply();
+            settings.edit().putBoolean(key, (Boolean) value).apply();
         } else if (value instanceof Integer) {
-            settings.edit().putInt(key, ((Integer) value).intValue()).apply();
+            settings.edit().putInt(key, (Integer) value).apply();
         } else if (value instanceof Long) {
-            settings.edit().putLong(key, ((Long) value).longValue()).apply();
+            settings.edit().putLong(key, (Long) value).apply();
         } else if (value instanceof Float) {
-            settings.edit().putFloat(key, ((Float) value).floatValue()).apply();
+            settings.edit().putFloat(key, (Float) value).apply();
         } else if (value instanceof String) {
             settings.edit().putString(key, (String) value).apply();
         }
