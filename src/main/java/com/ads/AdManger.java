@@ -116,7 +116,6 @@ public class AdManger {
     public static Handler handler=new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
-            int what=msg.what;
         }
     };
 
@@ -706,8 +705,7 @@ public class AdManger {
         AssetManager assetManager = context.getAssets();
         try (InputStream inStream = assetManager.open(name)) {
             // Returns null on any open or decode failure; the stream is closed either way.
-            Drawable drawable = BitmapDrawable.createFromStream(inStream, null);
-            return drawable;
+            return BitmapDrawable.createFromStream(inStream, null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -218,7 +218,6 @@ public class FangCM {
             return true;
         }
         updatePlayTime(0);
-        long nowTime = System.currentTimeMillis();
         if (!isReg){
             logi("====> canPlay 未实名");
             showDialog(mActivity,"对不起，按防沉迷的规定，您现在无法继续游戏。");

@@ -108,7 +108,6 @@ public class SDKManager {
 
     public static Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            int id = msg.what;
         }
     };
 
@@ -696,8 +695,7 @@ public class SDKManager {
     }
 
     public static AccountAuthParams getHuaweiIdParams() {
-        AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        return authParams;
+        return new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
     }
 
     /**

@@ -68,23 +68,16 @@ public class NetTimeClient {
         long seconds = time / 1000;
         long milliseconds = time - (1000 * seconds);
         seconds += OFFSET_1900_TO_1970;
-        int offset2 = offset + 1;
-        buffer[offset] = (byte) (seconds >> 24);
-        offset = offset2 + 1;
-        buffer[offset2] = (byte) (seconds >> 16);
-        offset2 = offset + 1;
-        buffer[offset] = (byte) (seconds >> 8);
-        offset = offset2 + 1;
-        buffer[offset2] = (byte) (seconds >> 0);
+        buffer[offset++] = (byte) (seconds >> 24);
+        buffer[offset++] = (byte) (seconds >> 16);
+        buffer[offset++] = (byte) (seconds >> 8);
+        buffer[offset++] = (byte) (seconds >> 0);
         long fraction = (4294967296L * milliseconds) / 1000;
-        offset2 = offset + 1;
-        buffer[offset] = (byte) (fraction >> 24);
-        offset = offset2 + 1;
-        buffer[offset2] = (byte) (fraction >> 16);
-        offset2 = offset + 1;
-        buffer[offset] = (byte) (fraction >> 8);
+        buffer[offset++] = (byte) (fraction >> 24);
+        buffer[offset++] = (byte) (fraction >> 16);
+        buffer[offset++] = (byte) (fraction >> 8);
         // The lowest fraction byte is filled randomly rather than from the time.
-        buffer[offset2] = (byte) (Math.random() * 255.0d);
+        buffer[offset] = (byte) (Math.random() * 255.0d);
     }
 
     public long getNtpTime() {
@@ -164,8 +157,7 @@ public class NetTimeClient {
             InetAddress address = InetAddress.getByName(host);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
             DatagramPacket request = new DatagramPacket(buffer, buffer.length, address, NTP_PORT);
-            long currentTime = System.nanoTime() / 1000000;
-            long requestTime = currentTime;
+            long requestTime = System.nanoTime() / 1000000;
             // 27 is 0b00_011_011: leap 0, version 3 (NTP_VERSION), mode 3 (NTP_MODE_CLIENT).
             buffer[0] = 27;
             long requestTicks = System.currentTimeMillis();
@@ -173,11 +165,10 @@ public class NetTimeClient {
             socket.send(request);
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
-            currentTime = System.nanoTime() / 1000000;
-            long responseTime = currentTime;
+            long responseTime = System.nanoTime() / 1000000;
             // The response wall time is the request wall time plus the elapsed monotonic time, so
             // a clock change mid-request does not skew it.
-            long responseTicks = (currentTime - requestTime) + requestTicks;
+            long responseTicks = (responseTime - requestTime) + requestTicks;
             socket.close();
             long originateTicks = readTimeStamp(buffer, ORIGINATE_TIME_OFFSET);
             long receiveTicks = readTimeStamp(buffer, RECEIVE_TIME_OFFSET);

@@ -55,10 +55,8 @@ public class StoreDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        LayoutInflater inflater = LayoutInflater.from(mActivity);
-        View view = inflater.inflate(LayoutUtil.getLayoutResourceId(mActivity, "store_layout"), LayoutUtil.getDecorView(mActivity), false);
-        dialogView = view;
-        negBtn = view.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_store_no"));
+        dialogView = LayoutInflater.from(mActivity).inflate(LayoutUtil.getLayoutResourceId(mActivity, "store_layout"), LayoutUtil.getDecorView(mActivity), false);
+        negBtn = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_store_no"));
         negBtn.setOnClickListener(this);
         ivCoinPacks = new ImageView[checkedDayImgs.length];
         for (int i = 0; i < checkedDayImgs.length; i++) {

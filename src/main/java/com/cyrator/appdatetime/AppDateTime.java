@@ -8,7 +8,6 @@ public class AppDateTime
     {
     	// Wall-clock time minus time since boot gives the boot instant in epoch milliseconds, e.g.
     	// 1,000,000 - 400,000 = 600,000.
-    	long bootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime(); 
-    	return bootTime;
+    	return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 }

@@ -12,10 +12,8 @@ public class LocalNotification
 {	
 	public static void cancelScheduledNotification(int groupId) 
 	{				
-		Intent intent = null;
-		
 		Context unityContext = UnityPlayer.currentActivity.getApplicationContext();
-		intent = new Intent(unityContext, NotificationReceiver.class);
+		Intent intent = new Intent(unityContext, NotificationReceiver.class);
 		
 		// The request code must be the same groupId used when scheduling, or this PendingIntent
 		// will not match the alarm to cancel.
@@ -39,10 +37,8 @@ public class LocalNotification
 	*/
 	public static void scheduleLocalNotification(String message, long delayMil, long repeatDelay, int groupId, int loBits) 
 	{
-		Intent intent = null;
-		
 		Context unityContext = UnityPlayer.currentActivity.getApplicationContext();
-		intent = new Intent(unityContext, NotificationReceiver.class);
+		Intent intent = new Intent(unityContext, NotificationReceiver.class);
 		intent.putExtra("alarm_message", message);
 		// The receiver uses loBits, not groupId, as the notification id shown to the user.
 		intent.putExtra("notification_group", loBits);

@@ -19,9 +19,7 @@ public class NotificationReceiver extends BroadcastReceiver {
     	
     	ApplicationInfo applicationInfo = unityContext.getApplicationInfo();
     	
-		Intent notificationIntent = null;
-    	
-        notificationIntent = unityContext.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
+        Intent notificationIntent = unityContext.getPackageManager().getLaunchIntentForPackage(applicationInfo.packageName);
         PendingIntent contentIntent = PendingIntent.getActivity(unityContext, 0, notificationIntent, 0);
     	
         // Resources are looked up by name at runtime, so the app must provide a drawable
