@@ -51,7 +51,7 @@ public class HWSplashAdActivity extends Activity {
      * <br>手机 DEVICE_TYPE_PHONE = 4<br>
      * <br>平板 DEVICE_TYPE_TABLET = 5</br>
      */
-    private int deviceType = 4;    //默认手机形态
+    private int deviceType = DeviceType.PHONE;    //默认手机形态
 
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
@@ -67,7 +67,7 @@ public class HWSplashAdActivity extends Activity {
      * <br>PORTRAIT=1: 竖屏</br>
      * <br>LANDSCAPE=0: 横屏</br>
      */
-    private int orientation = 1;    // 默认是竖屏
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;    // 默认是竖屏
 
     //广告位slogan 没有广告时展示
     private int defaultSlogan = R.drawable.default_slogan;
@@ -123,7 +123,7 @@ public class HWSplashAdActivity extends Activity {
             HiAd.getInstance(this).enableUserInfo(true);
 
             //orientation:广告位的屏幕方向
-            orientation = UiHelper.isLandscape(this) ? 0 : 1;
+            orientation = UiHelper.isLandscape(this) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             List<String> adIds = new ArrayList<String>(1);
             adIds.add(HW_AD_S_ID);
 

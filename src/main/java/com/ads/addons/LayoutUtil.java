@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -62,20 +63,20 @@ public class LayoutUtil {
             // 888 is a sentinel meaning "leave gravity at the default".
             if (gravity != 888) params.gravity = gravity;
             params.setMargins(margins[0], margins[1], margins[2], margins[3]);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setLayoutParams(params);
         } else if (cover instanceof LinearLayout) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             if (gravity != 888) params.gravity = gravity;
             params.setMargins(margins[0], margins[1], margins[2], margins[3]);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setLayoutParams(params);
         } else {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION, windowManagerFlags);
             if (gravity != 888) params.gravity = gravity;
             params.width = width;
             params.height = height;
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setLayoutParams(params);
         }
         return button;
@@ -98,13 +99,13 @@ public class LayoutUtil {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             if (gravity != 888) params.gravity = gravity;
             params.setMargins(margins[0], margins[1], margins[2], margins[3]);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setLayoutParams(params);
         } else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             if (gravity != 888) params.gravity = gravity;
             params.setMargins(margins[0], margins[1], margins[2], margins[3]);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setLayoutParams(params);
         }
         return button;
