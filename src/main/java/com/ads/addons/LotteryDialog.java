@@ -29,7 +29,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
      * Static and mirrored in preferences under today's date key, so the "watch a video before
      * spinning" state is shared by every instance and resets on a new local day.
      */
-    protected static boolean need_vedio;
+    protected static boolean need_video;
     private static final int Code_Lottery_Dialog_Delay = 273;
     private static final int Code_Lottery_Dialog_Delay_UnTurnable = 511;
     private static final String key_lottery_dialog_need_vedio = "key_lottery_dialog_need_vedio";
@@ -89,7 +89,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
                 // even if a video is pending.
                 if (DailyCounterUtil.dailyLotteryTimes(this.mActivity) > 5) {
                     showToast("\u4eca\u65e5\u62bd\u5956\u673a\u4f1a\u5df2\u7528\u5b8c\uff0c\u8bf7\u660e\u65e5\u7ee7\u7eed\uff01");
-                } else if (need_vedio) {
+                } else if (need_video) {
                     try {
                         // Looked up by reflection on ADApplication.AdMangerClazz. Any lookup or
                         // invocation failure is only printed, and the spin simply does not happen.
@@ -102,7 +102,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
                             public void onRewardSuccess() {
                                 // A finished video clears the gate in memory and in today's
                                 // preference, so the next tap spins.
-                                LotteryDialog.need_vedio = false;
+                                LotteryDialog.need_video = false;
                                 PrefUtil.saveValue(LotteryDialog.this.mActivity, PrefUtil.keyOfToday(LotteryDialog.key_lottery_dialog_need_vedio), false);
                                 LotteryDialog.this.ivPointer.setImageResource(LayoutUtil.getDrawableResourceId(LotteryDialog.this.mActivity, "flight_lottery_pointer"));
                             }
@@ -146,7 +146,7 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
         }
         // Every granted reward re-arms the video gate, so each spin after a reward needs a video
         // first.
-        need_vedio = true;
+        need_video = true;
         PrefUtil.saveValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), true);
         this.mListener.onLotteryResult(this, RopeReward.lotteryRewardList[this.lotteryResult]);
         // A negative value means a wheel slot: count the spin and check for unlocks. A value of 0
@@ -194,8 +194,8 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
      * Re-reads today's flag, because the static may hold an earlier day's value.
      */
     public void setMessage() {
-        need_vedio = PrefUtil.getValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), false);
-        if (need_vedio) {
+        need_video = PrefUtil.getValue(this.mActivity, PrefUtil.keyOfToday(key_lottery_dialog_need_vedio), false);
+        if (need_video) {
             this.ivPointer.setImageResource(LayoutUtil.getDrawableResourceId(this.mActivity, "flight_lottery_video_pointer"));
         } else {
             this.ivPointer.setImageResource(LayoutUtil.getDrawableResourceId(this.mActivity, "flight_lottery_pointer"));
@@ -235,10 +235,10 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
             setUnTurnable(3500);
             this.lotteryResult = rateIndex();
             // The extra 3600 adds ten full turns before settling on the chosen slot.
-            ObjectAnimator transfer1 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", 0.0f, angleToRotate(this.lotteryResult) + 3600.0f);
-            transfer1.setInterpolator(new DecelerateInterpolator());
-            transfer1.addListener(this);
-            transfer1.setDuration(3000).start();
+            ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(this.ivPointer, "rotation", 0.0f, angleToRotate(this.lotteryResult) + 3600.0f);
+            spinAnimator.setInterpolator(new DecelerateInterpolator());
+            spinAnimator.addListener(this);
+            spinAnimator.setDuration(3000).start();
         }
     }
 
@@ -247,10 +247,10 @@ public class LotteryDialog extends Handler implements View.OnClickListener, Anim
      */
     public void resetIvPointer() {
         if (this.lotteryResult >= 0) {
-            ObjectAnimator transfer2 = ObjectAnimator.ofFloat(this.ivPointer, "rotation", angleToRotate(this.lotteryResult) + 3600.0f, 3960.0f);
+            ObjectAnimator resetAnimator = ObjectAnimator.ofFloat(this.ivPointer, "rotation", angleToRotate(this.lotteryResult) + 3600.0f, 3960.0f);
             this.lotteryResult = -1;
-            transfer2.setInterpolator(new LinearInterpolator());
-            transfer2.setDuration(500).start();
+            resetAnimator.setInterpolator(new LinearInterpolator());
+            resetAnimator.setDuration(500).start();
         }
     }
 

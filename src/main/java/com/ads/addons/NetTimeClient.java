@@ -22,7 +22,7 @@ public class NetTimeClient {
     private static final int TRANSMIT_TIME_OFFSET = 40;
     private static final String Tag = "NetTimeClient";
     // Difference between network time and the monotonic clock, in milliseconds
-    long magic_dif = 0;
+    long monotonicOffset = 0;
     private long mNtpTime;
     private long mNtpTimeReference;
     private long mRoundTripTime;
@@ -61,7 +61,7 @@ public class NetTimeClient {
 
     private void setNtpTime(long ntpTime) {
         this.mNtpTime = ntpTime;
-        this.magic_dif = this.mNtpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+        this.monotonicOffset = this.mNtpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
     }
 
     private void writeTimeStamp(byte[] buffer, int offset, long time) {
@@ -81,7 +81,7 @@ public class NetTimeClient {
     }
 
     public long getNtpTime() {
-        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + this.magic_dif;
+        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + this.monotonicOffset;
     }
 
     public long getNtpTimeReference() {
@@ -117,7 +117,7 @@ public class NetTimeClient {
      * returning on the first success. The worst case is 20 attempts, each with a 5 s timeout.
      */
     public boolean requestNetTime() {
-        boolean seccess = false;
+        boolean success = false;
         int ntpHostIndex = (int) (Math.random() * 100.0d);
         int ntpHostCounter = ntphosts.length;
         int httpsHostCounter = httpsRequestHosts.length;
@@ -129,26 +129,26 @@ public class NetTimeClient {
         while (ntpHostCounter > 0) {
             String host = ntphosts[ntpHostIndex % ntphosts.length];
             i = ntpHostIndex + 1;
-            seccess = requestTime(host, 5000);
-            if (seccess) {
-                return seccess;
+            success = requestTime(host, 5000);
+            if (success) {
+                return success;
             }
             ntpHostCounter--;
             Log.e(Tag, i + " " + host);
             ntpHostIndex = i;
         }
         while (httpsHostCounter > 0) {
-            String host2request = httpsRequestHosts[ntpHostIndex % httpsRequestHosts.length];
+            String httpsHost = httpsRequestHosts[ntpHostIndex % httpsRequestHosts.length];
             i = ntpHostIndex + 1;
-            seccess = requestTime2(host2request, 5000);
-            if (seccess) {
-                return seccess;
+            success = requestHttpTime(httpsHost, 5000);
+            if (success) {
+                return success;
             }
             httpsHostCounter--;
-            Log.e(Tag, i + " " + host2request);
+            Log.e(Tag, i + " " + httpsHost);
             ntpHostIndex = i;
         }
-        return seccess;
+        return success;
     }
 
     public boolean requestTime(String host, int timeout) {
@@ -188,7 +188,7 @@ public class NetTimeClient {
      * Uses the HTTP Date header, which has one-second resolution. connection.getDate() returns 0
      * when the header is absent, leaving isValid false.
      */
-    public boolean requestTime2(String httpsHost, int timeout) {
+    public boolean requestHttpTime(String httpsHost, int timeout) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(httpsHost).openConnection();
             connection.setRequestMethod("GET");

@@ -78,7 +78,7 @@ public class AddonsTest extends AppDriver {
         assertTrue(lastUnityMessage().startsWith("AMenu.giveReward("));
         assertEquals("已抽奖1次，再接再厉，距离大礼包更近了！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, DailyCounterUtil.dailyLotteryTimes(game));
-        assertTrue(LotteryDialog.need_vedio);
+        assertTrue(LotteryDialog.need_video);
 
         int heard = AppDriver.unityMessages().size();
         view(R.id.iv_flight_lottery_pointer).performClick();
@@ -86,7 +86,7 @@ public class AddonsTest extends AppDriver {
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
         AppDriver.idle(Duration.ofSeconds(5));
-        assertFalse(LotteryDialog.need_vedio);
+        assertFalse(LotteryDialog.need_video);
         assertEquals("no spin while the video played", 1, DailyCounterUtil.dailyLotteryTimes(game));
         assertEquals(heard + 1, AppDriver.unityMessages().size());
 
@@ -115,7 +115,7 @@ public class AddonsTest extends AppDriver {
         for (int i = DailyCounterUtil.dailyLotteryTimes(game); i < 6; i++) {
             DailyCounterUtil.addLotteryTimes(game);
         }
-        LotteryDialog.need_vedio = false;
+        LotteryDialog.need_video = false;
         int heard = AppDriver.unityMessages().size();
         view(R.id.iv_flight_lottery_pointer).performClick();
         AppDriver.idle(Duration.ofMillis(3500));
@@ -170,13 +170,13 @@ public class AddonsTest extends AppDriver {
             });
             answer.start();
             NetTimeClient client = new NetTimeClient();
-            assertTrue(client.requestTime2("http://127.0.0.1:" + server.getLocalPort() + "/", 5000));
+            assertTrue(client.requestHttpTime("http://127.0.0.1:" + server.getLocalPort() + "/", 5000));
             assertEquals(1796119200000L, client.getNtpTime(), 2000);
         }
     }
 
     private void spin() {
-        LotteryDialog.need_vedio = false;
+        LotteryDialog.need_video = false;
         view(R.id.iv_flight_lottery_pointer).performClick();
         AppDriver.idle(Duration.ofSeconds(5)); // the spin, then the pause after an unlock
     }
