@@ -110,8 +110,8 @@ public class AdManger {
      */
     private static boolean isRequesting = false;
 
-    private static int banner_param0=0;
-    private static int banner_param1=0;
+    private static int bannerHorizontal=0;
+    private static int bannerVertical=0;
 
     public static Handler handler=new Handler(Looper.getMainLooper()){
         @Override
@@ -171,7 +171,7 @@ public class AdManger {
             public void onAdFailed(int i) {
                 Log.e("AdManger", "InterstitialAdListener.onAdFailed, code:"+i);
                 // showI2 removed the periodic runnable, so a failed load queues the next one.
-                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
             }
 
             @Override
@@ -188,7 +188,7 @@ public class AdManger {
             public void onAdClosed() {
                 // Restarts the periodic cycle only after the ad is closed; an interval of 10 posts
                 // the runnable 10000 ms later.
-                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
             }
             @Override
             public void onAdLeave() {
@@ -207,10 +207,10 @@ public class AdManger {
     public static void initNAd(){
         mAQuery = new AQuery(mActivity);
         // First timed interstitial; each later one is queued from a close or failure callback.
-        handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+        handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
     }
 
-    private static Runnable runnable= () -> {
+    private static Runnable interstitialRunnable= () -> {
         // Zero stops the periodic cycle, and the runnable is not re-posted.
         if(decode.getNumber()==0){
             return;
@@ -229,13 +229,13 @@ public class AdManger {
                 isRequesting = false;
                 if (!checkAdMap(map)) {
                     Log.e("AdManger", "NativeAdListener.onAdsLoaded, ad.size:"+(map == null ? null:map.size()));
-                    handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                    handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
                     return;
                 }
                 List<INativeAd> nativeAdList = map.get(HW_AD_N_ID);
                 if (nativeAdList == null || nativeAdList.isEmpty()) {
                     Log.e("AdManger", "NativeAdListener.onAdsLoaded, nativeAdList is empty");
-                    handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                    handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
 
                 } else {
                     mNativeAdData = nativeAdList.get(0);
@@ -254,7 +254,7 @@ public class AdManger {
                 Log.e("AdManger", "NativeAdListener.onAdFailed, errorCode:"+reason);
                 // Clears the stale ad so that showN returns early until a new one loads.
                 mNativeAdData = null;
-                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
             }
         });
         mNativeAdLoader.loadAds(/*loadCount*/4, false);
@@ -406,7 +406,7 @@ public class AdManger {
         isRequesting = true;
         // Removed so that the periodic interstitial does not fire while a native request is in
         // flight.
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(interstitialRunnable);
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -434,7 +434,7 @@ public class AdManger {
     public static void showN() {
         if (mNativeAdData == null || mNativeAdData.getImageInfos() == null || mNativeAdData.getImageInfos().isEmpty()) {
             // showNI2 removed the periodic runnable; an unusable ad queues the next one.
-            handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+            handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
             return;
         }
         // Only one native dialog exists at a time; the previous one is dismissed before it is
@@ -476,7 +476,7 @@ public class AdManger {
             @Override
             public void onClose() {
                 // Close and click both restart the periodic timer that showNI2 removed.
-                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
                 mDialog.dismiss();
             }
 
@@ -484,7 +484,7 @@ public class AdManger {
             public void onClick() {
                 //reward for clicking the ad
                 reward(/*reward type*/0);
-                handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+                handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
                 mDialog.dismiss();
             }
         });
@@ -493,7 +493,7 @@ public class AdManger {
             layout.addView(adView);
         } else {
             // An unsupported creative type shows no dialog, which would have no close control.
-            handler.postDelayed(runnable,interstitialRefreshInterval*1000);
+            handler.postDelayed(interstitialRunnable,interstitialRefreshInterval*1000);
             return;
         }
         mDialog.show();
@@ -537,8 +537,8 @@ public class AdManger {
     public static void initBanner(int horizontal,int vertical){
         //horizontal 0 left,1 center,2 right
         //vertical 0 top,1 bottom
-        banner_param0=horizontal;
-        banner_param1=vertical;
+        bannerHorizontal=horizontal;
+        bannerVertical=vertical;
         // Reopening within the refresh interval less one second only schedules a retry; with 30 s,
         // anything within 29000 ms of the last close waits.
         if(System.currentTimeMillis()-banner_last_close_time<=bannerRefreshInterval*1000-1000) {
@@ -633,7 +633,7 @@ public class AdManger {
         });
     }
     private static Runnable bannerRunnable= () -> {
-        initBanner(banner_param0,banner_param1);
+        initBanner(bannerHorizontal,bannerVertical);
     };
 
     public static void showI() {
@@ -644,7 +644,7 @@ public class AdManger {
 
 
     public static void showI2(){
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacks(interstitialRunnable);
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -670,7 +670,7 @@ public class AdManger {
      */
     public static boolean canShow(int type) {
         // Read before the -1 shortcut, although only rate lookups use it.
-        int del=decode.getNumber();
+        int rateIndex=decode.getNumber();
         if(type==-1){
             return true;
         }
@@ -686,13 +686,13 @@ public class AdManger {
         if(rate!=null){
             // If the array is shorter than the index, the result is false, so missing entries
             // block the ad.
-            if(rate.length>del) {
+            if(rate.length>rateIndex) {
                 random = new Random(System.currentTimeMillis());
                 ret = random.nextInt(100);
-                Log.e("randomvalue",ret +"/"+rate[del]+"");
+                Log.e("randomvalue",ret +"/"+rate[rateIndex]+"");
                 // A threshold of 30 shows the ad on about 30 of 100 draws; 0 never shows it and
                 // 100 always does.
-                if(ret<rate[del]) {
+                if(ret<rate[rateIndex]) {
                     return  true;
                 }
             }

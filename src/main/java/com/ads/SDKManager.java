@@ -234,7 +234,7 @@ public class SDKManager {
         int rand=random.nextInt()%100000;
         if(rand<0) rand = -rand;
         String date_code = String.format("%s%05d" , sdf.format(new Date()) , rand);
-        String srtPrice = price + ".00";//华为的价格单位是元，分的话是两位小数
+        String strPrice = price + ".00";//华为的价格单位是元，分的话是两位小数
 
         //         发起支付，拉起华为收银台页面
         PurchaseIntentWithPriceReq req = new PurchaseIntentWithPriceReq();
@@ -243,7 +243,7 @@ public class SDKManager {
         req.setPriceType(0);
         req.setSdkChannel("1");
         req.setProductName(productName);
-        req.setAmount(srtPrice);
+        req.setAmount(strPrice);
         req.setProductId(productId);
         req.setServiceCatalog("X6");
         req.setCountry("CN");
