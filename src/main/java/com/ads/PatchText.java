@@ -39,9 +39,9 @@ public class PatchText {
                 return;
 
             InputStreamReader streamReader = new InputStreamReader(stream, "UTF-8");
-            BufferedReader streamReader2 = new BufferedReader(streamReader);
+            BufferedReader bufferedReader = new BufferedReader(streamReader);
             String line = "";
-            while ((line = streamReader2.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 line = line.replaceAll("\\\\n", "\n");
 
                 String[] kv = line.split("\\|");
@@ -50,7 +50,7 @@ public class PatchText {
                 }
             }
 
-            streamReader2.close();
+            bufferedReader.close();
             streamReader.close();
             stream.close();
         } catch (Exception e) {

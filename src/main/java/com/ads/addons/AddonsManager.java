@@ -16,11 +16,11 @@ public class AddonsManager {
     private static Activity mActivity;
     private static Handler mHandler;
     /**
-     * Items whose grants can carry a deadline; fiveMinitsTrigger only checks for expiry the names
+     * Items whose grants can carry a deadline; fiveMinutesTrigger only checks for expiry the names
      * listed here.
      */
     private static final String[] timeLimitedItems = new String[]{"Monster", "4LevelVIP", "Railgun", "2LevelVIP", "Shotgun", "Pregunta"};
-    private static final int Code_Five_Minits_Trigger = 4093;
+    private static final int Code_Five_Minutes_Trigger = 4093;
 
     public static void init(Activity a) {
         mActivity = a;
@@ -30,8 +30,8 @@ public class AddonsManager {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case Code_Five_Minits_Trigger:
-                        fiveMinitsTrigger();
+                    case Code_Five_Minutes_Trigger:
+                        fiveMinutesTrigger();
                         break;
                 }
             }
@@ -131,7 +131,7 @@ public class AddonsManager {
     }
 
     public static void startGameTrigger() {
-        fiveMinitsTrigger();
+        fiveMinutesTrigger();
     }
 
     public static void stopOrContinue(boolean b) {
@@ -141,9 +141,9 @@ public class AddonsManager {
      * Re-arms itself every 5 minutes (5*60*1000 = 300000 ms). The removeMessages call first keeps
      * repeated starts from stacking several timers.
      */
-    private static void fiveMinitsTrigger() {
-        mHandler.removeMessages(Code_Five_Minits_Trigger);
-        mHandler.sendEmptyMessageDelayed(Code_Five_Minits_Trigger, 5 * 60 * 1000);
+    private static void fiveMinutesTrigger() {
+        mHandler.removeMessages(Code_Five_Minutes_Trigger);
+        mHandler.sendEmptyMessageDelayed(Code_Five_Minutes_Trigger, 5 * 60 * 1000);
         for (String item : timeLimitedItems) {
             long deadline = DailyCounterUtil.getItemDeadline(mActivity, item);
             // A deadline of 0 or less means no active time-limited grant, so the item is skipped.

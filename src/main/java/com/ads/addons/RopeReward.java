@@ -18,7 +18,7 @@ public class RopeReward {
      * Keyed by a signed int. Look up with Integer keys, because boxed values of other types will
      * not match.
      */
-    public static Map<Integer, RopeReward> trailRewards = new HashMap<>();
+    public static Map<Integer, RopeReward> trialRewards = new HashMap<>();
     /**
      * Kept as text. Coin amounts are digit strings, but other items store names or durations such
      * as "1h".
@@ -51,8 +51,8 @@ public class RopeReward {
         storeRewardList[3] = new RopeReward("Coins_4", "300000", "30\u4e07\u91d1\u5e01", 30);
         storeRewardList[4] = new RopeReward("Coins_5", "1500000", "150\u4e07\u91d1\u5e01", 50);
         storeRewardList[5] = new RopeReward("Coins_6", "5000000", "500\u4e07\u91d1\u5e01", 98);
-        trailRewards.put(-4251930, new RopeReward("Pregunta", "1h", "\u666e\u96f7\u5854\u8bd5\u75281\u5c0f\u65f6"));
-        trailRewards.put(-192768, new RopeReward("Shotgun", "1h", "\u6563\u5f39\u730e\u67aa\u8bd5\u75281\u5c0f\u65f6"));
+        trialRewards.put(-4251930, new RopeReward("Pregunta", "1h", "\u666e\u96f7\u5854\u8bd5\u75281\u5c0f\u65f6"));
+        trialRewards.put(-192768, new RopeReward("Shotgun", "1h", "\u6563\u5f39\u730e\u67aa\u8bd5\u75281\u5c0f\u65f6"));
     }
 
     /**

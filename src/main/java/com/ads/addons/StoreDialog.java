@@ -11,7 +11,7 @@ import android.widget.ImageView;
  * view, added and removed on the UI thread.
  */
 public class StoreDialog implements View.OnClickListener {
-    private boolean needCheckIn = true;
+    private boolean needShow = true;
     protected Activity mActivity;
     protected ViewGroup root;
     protected View dialogView;
@@ -35,11 +35,11 @@ public class StoreDialog implements View.OnClickListener {
         root = LayoutUtil.getDecorView(mActivity);
         // Its length (6) sets how many coin-pack buttons initView looks up, so it must be assigned
         // before initView runs.
-        checkedDayImgs = new int[6];
+        coinPackImgs = new int[6];
         initView();
     }
 
-    int[] checkedDayImgs;
+    int[] coinPackImgs;
 
     @Override
     public void onClick(View v) {
@@ -58,8 +58,8 @@ public class StoreDialog implements View.OnClickListener {
         dialogView = LayoutInflater.from(mActivity).inflate(LayoutUtil.getLayoutResourceId(mActivity, "store_layout"), LayoutUtil.getDecorView(mActivity), false);
         negBtn = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity, "iv_flight_store_no"));
         negBtn.setOnClickListener(this);
-        ivCoinPacks = new ImageView[checkedDayImgs.length];
-        for (int i = 0; i < checkedDayImgs.length; i++) {
+        ivCoinPacks = new ImageView[coinPackImgs.length];
+        for (int i = 0; i < coinPackImgs.length; i++) {
             // Ids are numbered from 1, so index 0 finds "iv_flight_store_coins_pack_1"; a missing
             // id gives null and the next line throws.
             ivCoinPacks[i] = dialogView.findViewById(LayoutUtil.getIdResourceId(mActivity
@@ -81,7 +81,7 @@ public class StoreDialog implements View.OnClickListener {
         // The removal is posted before the add, and UI-thread tasks run in order, so the add
         // always sees no parent.
         dismiss();
-        if (needCheckIn)
+        if (needShow)
             this.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

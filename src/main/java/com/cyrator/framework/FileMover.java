@@ -6,7 +6,7 @@ import java.io.File;
 
 public class FileMover 
 {    
-    static void MoveFileInternal(String sourceFilePath, String targetFilePath, String targetDir) throws Exception
+    static void moveFileInternal(String sourceFilePath, String targetFilePath, String targetDir) throws Exception
     {	
 		File sourceFile = new File(sourceFilePath);
 		
@@ -48,7 +48,7 @@ public class FileMover
 			
 			targetDir += "/" + internalDir + "/";
 		
-			MoveFileInternal(sourceFilePath, targetDir + fileName, targetDir);
+			moveFileInternal(sourceFilePath, targetDir + fileName, targetDir);
 		}
 		catch(Exception e)
 		{
