@@ -59,7 +59,7 @@ public class FangCM {
             @Override
             public void onSuccess(String content) {
                 try {
-                    int type =Integer.valueOf(content);
+                    int type =Integer.parseInt(content);
                     logi("====> FangCM checkHoliday, type:"+type);
                     //休息日
                     if (type == 0){

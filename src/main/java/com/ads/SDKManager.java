@@ -515,7 +515,7 @@ public class SDKManager {
      */
     public static void gamePlayExtra() {
         logi("gamePlayExtra");
-        if (android.text.TextUtils.isEmpty(mUserId)) {
+        if (TextUtils.isEmpty(mUserId)) {
             logi("GetCurrentPlayer first.");
             return;
         }
